@@ -1,0 +1,5 @@
+package com.melvodor.guessmycard;
+
+public interface PlatformHandler {
+    void showOrLoadInterstital();
+}
