@@ -42,6 +42,6 @@ public class LanguageManager {
     }
 
     public I18NBundle getCurrentBundle() {
-        return languages.get(currentLanguage);
+        return currentLanguage == null ? null : languages.get(currentLanguage);
     }
 }
