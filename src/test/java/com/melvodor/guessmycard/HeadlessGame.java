@@ -62,7 +62,7 @@ public class HeadlessGame {
         });
     }
 
-    public MainGame screen() {
+    private MainGame screen() {
         return (MainGame) game.getScreen();
     }
 
@@ -101,7 +101,7 @@ public class HeadlessGame {
         return actor;
     }
 
-    public void waitUntil(BooleanSupplier condition) {
+    private void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
@@ -133,7 +133,7 @@ public class HeadlessGame {
         });
     }
 
-    public void onRenderThread(final Runnable runnable) {
+    private void onRenderThread(final Runnable runnable) {
         final CountDownLatch done = new CountDownLatch(1);
         application.postRunnable(new Runnable() {
             public void run() {
