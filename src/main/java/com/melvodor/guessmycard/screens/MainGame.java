@@ -133,6 +133,7 @@ public class MainGame extends BaseScreen {
                         transition();
                         selectCartas();
                         status = GameStatus.FIRST_PICK;
+                        countCrono.cancel();
                     }
                 }, 0);
             }
@@ -236,6 +237,7 @@ public class MainGame extends BaseScreen {
                             }
                         }
                         sortInColumns(false);
+                        countCrono.cancel();
                     }
                 }, 0);
             }
@@ -248,9 +250,17 @@ public class MainGame extends BaseScreen {
      * thread.
      */
     void transition() {
-        stage.getRoot().addAction(Actions.fadeOut(1f));
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                stage.getRoot().addAction(Actions.fadeOut(1f));
+            }
+        });
         Utils.sleep(1050);
-        stage.getRoot().addAction(Actions.fadeIn(1f));
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                stage.getRoot().addAction(Actions.fadeIn(1f));
+            }
+        });
         Utils.sleep(1050);
     }
 
@@ -273,12 +283,20 @@ public class MainGame extends BaseScreen {
     /**
      * Blocks for 3.5 s while the text is shown, then 0.5 s, so callers run it on a timer thread.
      */
-    void showMessage(String msg) {
-        stage.addActor(modalBackground);
-        msgLabel.setText(main.getResourceManager().getString(msg));
+    void showMessage(final String msg) {
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                stage.addActor(modalBackground);
+                msgLabel.setText(main.getResourceManager().getString(msg));
+            }
+        });
         Utils.sleep(3500);
-        stage.getRoot().removeActor(modalBackground);
-        msgLabel.setText("");
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                stage.getRoot().removeActor(modalBackground);
+                msgLabel.setText("");
+            }
+        });
         Utils.sleep(500);
     }
 
@@ -323,7 +341,12 @@ public class MainGame extends BaseScreen {
                 msgLabel.setPosition(25, 100);
                 showMessage("pick");
                 btnFirstPick.setPosition(270, 100);
-                stage.addActor(btnFirstPick);
+                Gdx.app.postRunnable(new Runnable() {
+                    public void run() {
+                        stage.addActor(btnFirstPick);
+                    }
+                });
+                countCrono.cancel();
             }
         }, 0);
     }
@@ -399,7 +422,12 @@ public class MainGame extends BaseScreen {
                 winner.setPosition(270, 575);
                 Utils.sleep(2000);
                 btnReplay.setPosition(270, 50);
-                stage.addActor(btnReplay);
+                Gdx.app.postRunnable(new Runnable() {
+                    public void run() {
+                        stage.addActor(btnReplay);
+                    }
+                });
+                countCrono.cancel();
             }
         }, 0);
     }
@@ -497,9 +525,13 @@ public class MainGame extends BaseScreen {
                 btn1.setPosition(120, 50);
                 btn2.setPosition(270, 50);
                 btn3.setPosition(420, 50);
-                stage.addActor(btn1);
-                stage.addActor(btn2);
-                stage.addActor(btn3);
+                Gdx.app.postRunnable(new Runnable() {
+                    public void run() {
+                        stage.addActor(btn1);
+                        stage.addActor(btn2);
+                        stage.addActor(btn3);
+                    }
+                });
                 // The buttons are added hidden, so they cannot be clicked while the "press" hint
                 // is up. They are shown only after showMessage returns.
                 btn1.setVisible(false);
@@ -514,6 +546,7 @@ public class MainGame extends BaseScreen {
                 btn1.setVisible(true);
                 btn2.setVisible(true);
                 btn3.setVisible(true);
+                countCrono1.cancel();
             }
         }, 0);
     }
@@ -560,6 +593,7 @@ public class MainGame extends BaseScreen {
                     }
                     Utils.sleep(2);
                 }
+                countCrono1.cancel();
             }
         }, 0);
     }
@@ -578,6 +612,7 @@ public class MainGame extends BaseScreen {
                 // Sets the width exactly, because the loop above only stops once the width reaches
                 // or passes the target.
                 carta.setSize(CARD_SPRITE_WIDTH, carta.getHeight());
+                countCrono1.cancel();
             }
         }, 0);
     }
@@ -596,6 +631,7 @@ public class MainGame extends BaseScreen {
                     carta.setY(carta.getY() + increment);
                     Utils.sleep(10);
                 }
+                countCrono1.cancel();
             }
         }, 0);
     }
@@ -615,6 +651,7 @@ public class MainGame extends BaseScreen {
                     carta.setY(carta.getY() - increment);
                     Utils.sleep(20);
                 }
+                countCrono1.cancel();
             }
         }, 0);
     }
@@ -631,13 +668,14 @@ public class MainGame extends BaseScreen {
                 float angular_distance = 0;
                 float mini_segment = final_angular_distance / 100;
                 for (int i = 0; i < 100; i++) {
+                    angular_distance += mini_segment;
                     double radians = Math.toRadians(angular_distance);
                     float x_pos = (int) (270 + (radius * Math.sin(radians)));
                     float y_pos = (int) (568 + (radius * Math.cos(radians)));
                     carta.setPosition(x_pos, y_pos);
-                    angular_distance += mini_segment;
                     Utils.sleep(15);
                 }
+                countCrono.cancel();
             }
         }, 0);
     }

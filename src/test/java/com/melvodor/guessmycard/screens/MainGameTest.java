@@ -1,7 +1,9 @@
 package com.melvodor.guessmycard.screens;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.melvodor.guessmycard.Carta;
 import com.melvodor.guessmycard.HeadlessGame;
 import com.melvodor.guessmycard.PlatformHandler;
@@ -12,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -60,6 +63,21 @@ class MainGameTest {
         }
         headless.waitOnStage("btnReplay");
         assertRevealed(chosen, face);
+    }
+
+    @Test
+    void theColumnButtonsJoinTheStageOnTheRenderThread() {
+        final AtomicReference<Thread> joinedOn = new AtomicReference<>();
+        ((MainGame) headless.game.getScreen()).btn1 = new ImageButton(headless.<Skin>field("skin"), "btn_choose") {
+            @Override
+            protected void setStage(Stage stage) {
+                joinedOn.set(Thread.currentThread());
+                super.setStage(stage);
+            }
+        };
+        headless.press(headless.waitOnStage("btnFirstPick"));
+        headless.waitOnStage("btn1");
+        assertEquals("HeadlessApplication", joinedOn.get().getName());
     }
 
     @Test
