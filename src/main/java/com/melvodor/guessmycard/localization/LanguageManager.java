@@ -17,14 +17,14 @@ public class LanguageManager {
         setCurrentLanguage(null);
     }
 
-    public void loadLanguage(String languageName, FileHandle encordsFilePath, Locale locale) {
+    public void loadLanguage(String languageName, FileHandle bundleFilePath, Locale locale) {
         // Incomplete arguments are ignored silently; nothing is registered.
-        if (languageName == null || languageName.isEmpty() || encordsFilePath == null || locale == null) {
+        if (languageName == null || languageName.isEmpty() || bundleFilePath == null || locale == null) {
             return;
         }
 
         // Reusing a name replaces the earlier bundle.
-        languages.put(languageName, I18NBundle.createBundle(encordsFilePath, locale, "UTF-8"));
+        languages.put(languageName, I18NBundle.createBundle(bundleFilePath, locale, "UTF-8"));
     }
 
     public String getCurrentLanguage() {
