@@ -623,9 +623,8 @@ public class MainGame extends BaseScreen {
         countCrono1.schedule(new TimerTask() {
             public void run() {
                 Utils.sleep(i_position * 10);
-                // 850 matches COLUMNS_INITIAL_Y_POSITION, so this reverses verticalPath. The card
-                // climbs in about 50 steps of 10 ms.
-                float final_position = 850;
+                // This reverses verticalPath. The card climbs in about 50 steps of 10 ms.
+                float final_position = COLUMNS_INITIAL_Y_POSITION;
                 float increment = Math.abs(final_position - carta.getY()) / 50;
                 while (carta.getY() < final_position) {
                     carta.setY(carta.getY() + increment);
