@@ -681,9 +681,8 @@ public class MainGame extends BaseScreen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // Only ESCAPE passes this test, and it jumps straight to the reveal using whatever card is
-        // at index 10.
-        if (keycode != Keys.X && keycode == Keys.ESCAPE) {
+        // ESCAPE jumps straight to the reveal using whatever card is at index 10.
+        if (keycode == Keys.ESCAPE) {
             revealCard();
         }
         return false;
